@@ -1,0 +1,11 @@
+// Stand-in for Brigadier's SuggestionProvider: suggests values for an argument being typed.
+package com.mojang.brigadier.suggestion;
+
+import com.mojang.brigadier.context.CommandContext;
+
+import java.util.List;
+
+@FunctionalInterface
+public interface SuggestionProvider<S> {
+	List<String> getSuggestions(CommandContext<S> context, SuggestionsBuilder builder);
+}
