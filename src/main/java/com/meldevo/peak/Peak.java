@@ -66,7 +66,7 @@ public class Peak implements ModInitializer {
 
 		HttpClient client = HttpClient.newHttpClient();
 		HttpRequest request = HttpRequest.newBuilder()
-			.uri(URI.create("https://api.openai.com/v1/engines/text-davinci-003/completions"))
+			.uri(URI.create(System.getProperty("peak.openai.url", "https://api.openai.com/v1/engines/text-davinci-003/completions")))
 			.header("Content-Type", "application/json")
 			.header("Authorization", "Bearer " + apiKeyOpenAI)
 			.POST(HttpRequest.BodyPublishers.ofString(new Gson().toJson(requestBody), StandardCharsets.UTF_8))

@@ -11,6 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 import stubs.Game;
+import stubs.WebApis;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -30,6 +31,7 @@ class PeakTest {
 
 	@BeforeAll
 	static void loadMods() throws Exception {
+		System.setProperty("peak.openai.url", "http://127.0.0.1:" + WebApis.start(0).getAddress().getPort() + "/v1/engines/text-davinci-003/completions");
 		Game.loadMods();
 	}
 
@@ -74,6 +76,25 @@ class PeakTest {
 	@Test
 	void sparkSuggestsTheThemesThatStartWithWhatIsTyped() {
 		assertEquals("Suggestions: Medieval, Modern", run("peak spark m\t"));
+	}
+
+	@Test
+	void sparkWithoutAWorkingKeySaysSo() {
+		assertEquals("API keys not properly provided.", run("peak spark Modern"));
+		run("peak setup OpenAI");
+		assertEquals("An error occurred while getting a building idea from OpenAI.", run("peak spark Modern"));
+	}
+
+	@Test
+	void sparkShowsAndLogsAnIdeaOnTheTheme() throws IOException {
+		run("peak setup OpenAI");
+		Files.writeString(Path.of("config/peak/api-key-openai.txt"), "sk-test\n");
+		String idea = run("peak spark Sci Fi");
+		assertTrue(idea.contains("Sci Fi"), idea);
+		Game.startServer();
+		assertTrue(Files.readString(Path.of("peak/logs.html")).contains("<b>Sci Fi</b>: " + idea));
+		File[] ideas = new File("peak").listFiles((dir, name) -> name.matches("idea-\\d\\d-\\d\\d-\\d\\d-\\d{6}\\.txt"));
+		assertEquals(idea, Files.readString(ideas[0].toPath()));
 	}
 
 	@Test
