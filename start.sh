@@ -11,4 +11,5 @@ mkdir -p run && cd run
 port=${PEAK_API_PORT:-8089}
 java -cp "$classpath" stubs.WebApis "$port" &
 trap 'kill $!' EXIT
-java -cp "$classpath" -Dpeak.openai.url="http://127.0.0.1:$port/v1/engines/text-davinci-003/completions" stubs.Game "$@"
+java -cp "$classpath" -Dpeak.openai.url="http://127.0.0.1:$port/v1/engines/text-davinci-003/completions" \
+	-Dpeak.replicate.url="http://127.0.0.1:$port/v1/predictions" stubs.Game "$@"

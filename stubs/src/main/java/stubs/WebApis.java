@@ -1,4 +1,4 @@
-// Stand-in for the web APIs that the mod calls (OpenAI completions), served on loopback at the port
+// Stand-in for the web APIs that the mod calls (OpenAI completions, Replicate predictions), served on loopback at the port
 // given as its argument. A request with no key answers 401 with an error body.
 package stubs;
 
@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +27,7 @@ public class WebApis {
 	public static HttpServer start(int port) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/v1/engines/text-davinci-003/completions", exchange -> answer(exchange, "Bearer ", WebApis::completion));
+		server.createContext("/v1/predictions", exchange -> answer(exchange, "Token ", WebApis::prediction));
 		server.start();
 		return server;
 	}
@@ -39,6 +41,16 @@ public class WebApis {
 		int limit = Math.min(32, body.get("max_tokens").getAsInt());
 		String idea = String.join(" ", Arrays.copyOf(words, Math.min(words.length, limit)));
 		return Map.of("choices", List.of(Map.of("text", idea)));
+	}
+
+	/** A point for each word of the prompt: x its index, y 64 plus its letters, z 0. */
+	private static Object prediction(JsonObject body) {
+		String[] words = body.getAsJsonObject("input").get("prompt").getAsString().trim().split("\\s+");
+		List<Map<String, Integer>> points = new ArrayList<>();
+		for (int x = 0; x < words.length; x++) {
+			points.add(Map.of("x", x, "y", 64 + (int) words[x].chars().filter(Character::isLetter).count(), "z", 0));
+		}
+		return Map.of("points", points, "progress", "succeeded");
 	}
 
 	private static void answer(HttpExchange exchange, String scheme, Function<JsonObject, Object> reply) throws IOException {

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.brigadier.CommandDispatcher;
 import net.minecraft.class_2168;
+import net.minecraft.class_2246;
+import net.minecraft.class_2338;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -19,7 +21,9 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.attribute.FileTime;
 import java.util.Comparator;
+import java.util.Map;
 import java.util.stream.Stream;
 
 /** The mod's jobs, with the mod loaded from fabric.mod.json by the game stand-in; target/game is the game directory. */
@@ -31,7 +35,9 @@ class PeakTest {
 
 	@BeforeAll
 	static void loadMods() throws Exception {
-		System.setProperty("peak.openai.url", "http://127.0.0.1:" + WebApis.start(0).getAddress().getPort() + "/v1/engines/text-davinci-003/completions");
+		String webApis = "http://127.0.0.1:" + WebApis.start(0).getAddress().getPort() + "/v1/";
+		System.setProperty("peak.openai.url", webApis + "engines/text-davinci-003/completions");
+		System.setProperty("peak.replicate.url", webApis + "predictions");
 		Game.loadMods();
 	}
 
@@ -95,6 +101,27 @@ class PeakTest {
 		assertTrue(Files.readString(Path.of("peak/logs.html")).contains("<b>Sci Fi</b>: " + idea));
 		File[] ideas = new File("peak").listFiles((dir, name) -> name.matches("idea-\\d\\d-\\d\\d-\\d\\d-\\d{6}\\.txt"));
 		assertEquals(idea, Files.readString(ideas[0].toPath()));
+	}
+
+	@Test
+	void buildErrorsSetNoBlock() throws IOException {
+		assertEquals("[red] Error: No files found in directory: ./peak", run("peak build tower"));
+		Files.writeString(Path.of("peak/idea-01-01-24-000000.txt"), "a tower");
+		assertTrue(run("peak build tower").startsWith("[red] Error: "));
+		run("peak setup Replicate");
+		assertEquals("[red] Error: API key file is empty", run("peak build tower"));
+		assertTrue(source.method_9225().blocks.isEmpty());
+	}
+
+	@Test
+	void buildSetsStoneAtThePointsOfTheNewestStampedIdea() throws IOException {
+		run("peak setup Replicate");
+		Files.writeString(Path.of("config/peak/api-key-rep.txt"), "r8-test\n");
+		Files.setLastModifiedTime(Files.writeString(Path.of("peak/idea-01-01-24-000000.txt"), "a tall tower"), FileTime.fromMillis(0));
+		Files.writeString(Path.of("peak/idea-12-31-23-235959.txt"), "an older idea");
+		assertTrue(run("peak build anything").endsWith("Build completed."));
+		Object stone = class_2246.field_10340.method_9564();
+		assertEquals(Map.of(new class_2338(0, 65, 0), stone, new class_2338(1, 68, 0), stone, new class_2338(2, 69, 0), stone), source.method_9225().blocks);
 	}
 
 	@Test

@@ -119,7 +119,7 @@ public class PeakBuild {
     
             HttpClient client = HttpClient.newHttpClient();
             HttpRequest request = HttpRequest.newBuilder()
-                .uri(URI.create("https://api.replicate.com/v1/predictions"))
+                .uri(URI.create(System.getProperty("peak.replicate.url", "https://api.replicate.com/v1/predictions")))
                 .header("Content-Type", "application/json")
                 .header("Authorization", "Token " + getApiKey())
                 .POST(HttpRequest.BodyPublishers.ofString(new Gson().toJson(new ApiRequest("1a4da7adf0bc84cd786c1df41c02db3097d899f5c159f5fd5814a11117bdf02b", new Input(prompt))), StandardCharsets.UTF_8))
