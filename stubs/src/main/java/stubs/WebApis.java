@@ -1,5 +1,5 @@
-// Stand-in for the web APIs that the mod calls (OpenAI completions, Replicate predictions), served on loopback at the port
-// given as its argument. A request with no key answers 401 with an error body.
+// Stand-in for the web APIs that the mod calls (OpenAI completions, Replicate predictions), served
+// on loopback at the port given as its argument. A request with no key answers 401 with an error body.
 package stubs;
 
 import com.google.gson.Gson;
