@@ -110,6 +110,8 @@ class PeakTest {
 		assertTrue(run("peak build tower").startsWith("[red] Error: "));
 		run("peak setup Replicate");
 		assertEquals("[red] Error: API key file is empty", run("peak build tower"));
+		Files.writeString(Path.of("config/peak/api-key-rep.txt"), "\n");
+		assertTrue(run("peak build tower").startsWith("[red] Error: No points in the reply: {\"error\""));
 		assertTrue(source.method_9225().blocks.isEmpty());
 	}
 

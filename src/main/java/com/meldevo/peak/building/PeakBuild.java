@@ -129,6 +129,9 @@ public class PeakBuild {
             String responseBody = response.body();
     
             PointCloud pointCloud = new Gson().fromJson(responseBody, PointCloud.class);
+            if (pointCloud == null || pointCloud.points == null) {
+                throw new IOException("No points in the reply: " + responseBody);
+            }
             class_3218 world = context.getSource().method_9225();
             createBlocksFromPointCloud(pointCloud, world);
             
