@@ -55,7 +55,7 @@ public class Peak implements ModInitializer {
 		// greedy argument reads as one phrase.
 		String prompt = "You are a highly skilled Minecraft builder with a proven track record of creating intricate designs while maintaining a simple concept. "
 			+ "Everything you say confines to Minecraft ways of building. Absolutely no ideas that are too complex for Minecraft. "
-			+ "Now " + "Generate a 32 word max idea for a Minecraft build following the theme " + theme;
+			+ "Now Generate a 32 word max idea for a Minecraft build following the theme " + theme;
 
 		// Build the JSON body with proper escaping of the prompt
 		JsonObject requestBody = new JsonObject();
