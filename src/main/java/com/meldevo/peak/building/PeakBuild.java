@@ -70,7 +70,7 @@ public class PeakBuild {
      * Picks the newest .txt in ./peak/ by the timestamp in its name, not by file-system
      * modification time.
      */
-    private static File getLastModifiedFile() throws IOException {
+    private static File getLatestFile() throws IOException {
         File dir = new File("./peak/");
         if (!dir.exists()) {
             throw new IOException("Directory does not exist: " + dir);
@@ -112,7 +112,7 @@ public class PeakBuild {
     
     private static int build(CommandContext<class_2168> context) {
         try {
-            File latestFile = getLastModifiedFile();
+            File latestFile = getLatestFile();
             // The text sent is the newest file's content. The typed prompt argument is not read
             // here.
             String prompt = Files.readString(latestFile.toPath());
